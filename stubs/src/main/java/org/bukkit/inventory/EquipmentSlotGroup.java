@@ -1,0 +1,6 @@
+// Stand-in for the Paper API (no registry serves it).
+package org.bukkit.inventory;
+
+public enum EquipmentSlotGroup {
+    HEAD, CHEST, LEGS, FEET
+}

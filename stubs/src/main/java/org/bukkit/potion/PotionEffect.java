@@ -1,0 +1,12 @@
+// Stand-in for the Paper API (no registry serves it): an effect on a player.
+package org.bukkit.potion;
+
+public class PotionEffect {
+    private final PotionEffectType type;
+
+    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
+        this.type = type;
+    }
+
+    public PotionEffectType getType() { return type; }
+}
