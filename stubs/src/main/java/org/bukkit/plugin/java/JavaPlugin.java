@@ -21,6 +21,7 @@ public abstract class JavaPlugin implements Plugin {
     private String name;
     private File dataFolder;
     private Map<String, PluginCommand> commands;
+    private Logger logger;
     private FileConfiguration config;
 
     /** HOST: what the server hands the plugin before onEnable. */
@@ -29,13 +30,14 @@ public abstract class JavaPlugin implements Plugin {
         this.name = name;
         this.dataFolder = dataFolder;
         this.commands = commands;
+        this.logger = Logger.getLogger(name);
     }
 
     public void onEnable() {}
     public void onDisable() {}
 
     public String getName() { return name; }
-    public Logger getLogger() { return Logger.getLogger(name); }
+    public Logger getLogger() { return logger; }
     public Server getServer() { return server; }
     public File getDataFolder() { return dataFolder; }
 
