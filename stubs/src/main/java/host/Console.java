@@ -20,6 +20,7 @@ public final class Console {
     private Console() {}
 
     public static void main(String[] args) throws Exception {
+        System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%n");
         Server server = new Server();
         server.addWorld();
         server.getPluginManager().addPlugin(() -> "Vault");
