@@ -60,6 +60,7 @@ class AmethystCommandTest extends PluginHarness {
         YamlConfiguration config = YamlConfiguration.loadConfiguration(dataFile("config.yml"));
         config.set("colors.timer", "red");
         config.set("hoe_radius", null);
+        config.set("expire_hours.axe", -1);
         config.save(dataFile("config.yml"));
 
         console("amethyst reload");

@@ -52,6 +52,7 @@ class ExpiryTest extends PluginHarness {
     @Test
     void timerLoreTellsNotStartedPermanentRemainingAndExpired() throws Exception {
         configure("expire_hours.axe", 2);
+        configure("expire_hours.hoe", -1);
         give("axe");
         stamp(give("hoe"), now);
         stamp(give("axe"), now - HOUR / 2);
@@ -67,6 +68,7 @@ class ExpiryTest extends PluginHarness {
     void expiryTaskRemovesExpiredItemsEverywhereEvery6000TicksAndKeepsTheRest() throws Exception {
         configure("expire_hours.axe", 1);
         configure("expire_hours.helmet", 1);
+        configure("expire_hours.hoe", -1);
         tick(1);
         give("axe");
         stamp(give("axe"), now - HOUR / 2);

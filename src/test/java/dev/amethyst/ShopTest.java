@@ -28,10 +28,9 @@ class ShopTest extends PluginHarness {
     private final BalanceEconomy economy = new BalanceEconomy();
 
     @BeforeEach
-    void installVaultAndPriceTheAxe() throws Exception {
+    void installVault() {
         server.getPluginManager().addPlugin(() -> "Vault");
         server.getServicesManager().register(Economy.class, economy);
-        configure("shop.prices.axe", 100);
     }
 
     private void openShop() { server.dispatchCommand(player, "amethystshop"); }
@@ -47,7 +46,7 @@ class ShopTest extends PluginHarness {
     @Test
     void shopRefusesTheConsoleAPlayerWithoutPermissionAndAMissingCurrency() throws Exception {
         console("amethystshop");
-        assertEquals("This command can only be used by players.", server.console.messages.get(1));
+        assertEquals("This command can only be used by players.", server.console.messages.get(0));
 
         player.revokedPermissions.add("amethyst.shop");
         openShop();
@@ -62,7 +61,8 @@ class ShopTest extends PluginHarness {
     }
 
     @Test
-    void shopOpensWithASoundPricedItemsAndUnpricedOnesNotForSale() {
+    void shopOpensWithASoundPricedItemsAndUnpricedOnesNotForSale() throws Exception {
+        configure("shop.prices.rocket", -1);
         openShop();
 
         Inventory shop = player.getOpenInventory();
@@ -79,7 +79,7 @@ class ShopTest extends PluginHarness {
     @Test
     void anItemOpensTheConfirmWindowCancelReturnsAndEveryClickIsCancelled() {
         openShop();
-        assertTrue(click(2).isCancelled());
+        assertTrue(click(0).isCancelled());
         assertInstanceOf(ShopMainHolder.class, player.getOpenInventory().getHolder());
 
         assertTrue(click(AXE_SLOT).isCancelled());

@@ -45,7 +45,7 @@ class StartTest extends PluginHarness {
         assertEquals(3, onDisk.getInt("hoe_radius", 0));
         assertEquals("playerpoints", onDisk.getString("shop.currency", null));
         assertEquals("Points", onDisk.getString("shop.points_name", null));
-        assertEquals(-1, onDisk.getInt("shop.prices.boots", 0));
+        assertEquals(100, onDisk.getInt("shop.prices.boots", 0));
         assertEquals("yellow", restarted.getConfig().getString("colors.timer", null));
         assertEquals(List.of("AmethystItems disabled.", "Config updated: added 26 missing key(s).",
                 "AmethystItems enabled. Items ready."), logged);
