@@ -19,6 +19,8 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.data.Ageable;
 import org.bukkit.entity.Item;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.player.PlayerBucketEmptyEvent;
@@ -27,6 +29,7 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.EquipmentSlotGroup;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
@@ -61,10 +64,19 @@ class ToolTest extends PluginHarness {
         assertNotNull(usedAt(slot(0)));
         assertTrue(entries().get(0).containsKey("used_at"));
 
-        fire(new PlayerElytraBoostEvent(player, slot(0)));
+        fire(new PlayerElytraBoostEvent(player, slot(0), EquipmentSlot.HAND));
         player.getInventory().setItem(0, null);
         tick(1);
         assertEquals("rocket", tag(slot(0)));
+
+        player.getInventory().setItem(40, slot(0));
+        player.getInventory().setItem(0, null);
+        give("axe");
+        fire(new PlayerElytraBoostEvent(player, player.getInventory().getItemInOffHand(), EquipmentSlot.OFF_HAND));
+        player.getInventory().setItem(40, null);
+        tick(1);
+        assertEquals("axe", tag(slot(0)));
+        assertEquals("rocket", tag(player.getInventory().getItemInOffHand()));
     }
 
     @Test
@@ -131,16 +143,49 @@ class ToolTest extends PluginHarness {
 
     @Test
     void theSquareLiesAcrossEachFaceAndDefaultsToNorthOnceATeleportClearsIt() {
-        ItemStack shovel = give("shovel");
-        click(Action.LEFT_CLICK_BLOCK, shovel, block(0, 64, 0), BlockFace.EAST);
+        ItemStack pickaxe = give("pickaxe");
+        click(Action.LEFT_CLICK_BLOCK, pickaxe, block(0, 64, 0), BlockFace.EAST);
         assertSquareAcrossAxis(0);
 
-        click(Action.LEFT_CLICK_BLOCK, shovel, block(0, 64, 0), BlockFace.SOUTH);
+        click(Action.LEFT_CLICK_BLOCK, pickaxe, block(0, 64, 0), BlockFace.SOUTH);
         assertSquareAcrossAxis(2);
 
-        click(Action.LEFT_CLICK_BLOCK, shovel, block(0, 64, 0), BlockFace.UP);
+        click(Action.LEFT_CLICK_BLOCK, pickaxe, block(0, 64, 0), BlockFace.UP);
         fire(new PlayerTeleportEvent(player));
         assertSquareAcrossAxis(2);
+    }
+
+    @Test
+    void shovelDigsTheSquareButLeavesBlocksThatNeedAnotherTool() {
+        ItemStack shovel = give("shovel");
+        for (int x = -1; x <= 1; x++) for (int z = -1; z <= 1; z++) set(Material.DIRT, x, 64, z);
+        set(Material.STONE, 1, 64, 0);
+        click(Action.LEFT_CLICK_BLOCK, shovel, block(0, 64, 0), BlockFace.UP);
+
+        fire(new BlockBreakEvent(block(0, 64, 0), player));
+
+        assertEquals(Material.STONE, block(1, 64, 0).getType());
+        assertEquals(7, dropped());
+    }
+
+    /** A claim that another plugin protects: every break in the column x = 1 is cancelled. */
+    public static class Claim implements Listener {
+        @EventHandler
+        public void onBreak(BlockBreakEvent event) { if (event.getBlock().getX() == 1) event.setCancelled(true); }
+    }
+
+    @Test
+    void theSquareBreaksNothingThatAProtectionCancels() {
+        ItemStack pickaxe = give("pickaxe");
+        server.getPluginManager().registerEvents(new Claim(), plugin);
+        click(Action.LEFT_CLICK_BLOCK, pickaxe, block(0, 64, 0), BlockFace.UP);
+
+        assertEquals(Set.of(List.of(-1, 0, -1), List.of(-1, 0, 0), List.of(-1, 0, 1), List.of(0, 0, -1), List.of(0, 0, 1)),
+                breakCubeCentre());
+
+        int before = dropped();
+        fire(new BlockBreakEvent(block(1, 64, 0), player));
+        assertEquals(before, dropped());
     }
 
     @Test
@@ -213,5 +258,9 @@ class ToolTest extends PluginHarness {
         fire(new PlayerArmorChangeEvent(player));
         assertFalse(player.hasPotionEffect(PotionEffectType.NIGHT_VISION));
         assertFalse(player.hasPotionEffect(PotionEffectType.SPEED));
+
+        player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 600, 1, false, true));
+        fire(new PlayerArmorChangeEvent(player));
+        assertTrue(player.hasPotionEffect(PotionEffectType.SPEED));
     }
 }

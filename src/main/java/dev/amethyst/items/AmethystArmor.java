@@ -87,14 +87,13 @@ public class AmethystArmor {
 		if (hasLeggings) expiry.markFirstUse(player.getUniqueId(), "leggings");
 		if (hasBoots) expiry.markFirstUse(player.getUniqueId(), "boots");
 
-		// The bonus needs all four pieces; any missing piece strips both effects, including ones
-		// that came from other sources.
+		// The bonus needs all four pieces; any missing piece strips both of the set's effects.
 		if (hasHelmet && hasChestplate && hasLeggings && hasBoots) {
 			applyEffect(player, PotionEffectType.NIGHT_VISION);
 			applyEffect(player, PotionEffectType.SPEED);
 		} else {
-			player.removePotionEffect(PotionEffectType.NIGHT_VISION);
-			player.removePotionEffect(PotionEffectType.SPEED);
+			removeEffect(player, PotionEffectType.NIGHT_VISION);
+			removeEffect(player, PotionEffectType.SPEED);
 		}
 	}
 
@@ -115,5 +114,12 @@ public class AmethystArmor {
 			// ambient is true and particles are off.
 			player.addPotionEffect(new PotionEffect(type, Integer.MAX_VALUE, 0, true, false));
 		}
+	}
+
+	private static void removeEffect(Player player, PotionEffectType type) {
+		// Only the set's own effect (ambient, no particles) is removed; potions and beacons show
+		// particles, so their effects stay.
+		PotionEffect effect = player.getPotionEffect(type);
+		if (effect != null && effect.isAmbient() && !effect.hasParticles()) player.removePotionEffect(type);
 	}
 }

@@ -3,9 +3,12 @@ package dev.amethyst.items;
 import dev.amethyst.AmethystPlugin;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
@@ -28,6 +31,9 @@ public class AreaBreaker implements Listener {
 	/** Cache of the last block face a player interacted with. */
 	private final Map<UUID, BlockFace> faceCache = new HashMap<>();
 
+	/** Players whose area is being broken, so the break events fired for that area are not widened again. */
+	private final Set<UUID> breaking = new HashSet<>();
+
 	// ── Events ───────────────────────────────────────────────────────────────
 
 	@EventHandler(priority = EventPriority.NORMAL)
@@ -39,11 +45,13 @@ public class AreaBreaker implements Listener {
 		}
 	}
 
-	@EventHandler(priority = EventPriority.NORMAL)
+	// MONITOR runs after every protection has had its say on the origin break.
+	@EventHandler(priority = EventPriority.MONITOR)
 	public void onBlockBreak(BlockBreakEvent event) {
 		if (event.isCancelled()) return;
 
 		Player player = event.getPlayer();
+		if (breaking.contains(player.getUniqueId())) return;
 		ItemStack tool = player.getInventory().getItemInMainHand();
 		if (!tool.hasItemMeta()) return;
 
@@ -59,16 +67,20 @@ public class AreaBreaker implements Listener {
 		Block origin = event.getBlock();
 		int[][] offsets = getPerpendicularOffsets(face);
 
+		breaking.add(player.getUniqueId());
 		for (int[] off : offsets) {
 			Block target = origin.getRelative(off[0], off[1], off[2]);
 			// The origin is already being broken by the event itself.
 			if (target.equals(origin)) continue;
-			// Skip air and unbreakable blocks (negative hardness)
-			if (target.getType().isAir() || target.getType().getHardness() < 0) continue;
-			// Surrounding blocks are broken directly without firing their own break events, so
-			// protections that hook those events do not see them.
-			target.breakNaturally(tool);
+			// Skip air, unbreakable blocks (negative hardness) and blocks that need another tool
+			if (target.getType().isAir() || target.getType().getHardness() < 0 || !target.isPreferredTool(tool)) continue;
+			// Each surrounding block gets its own break event, so protections that hook those
+			// events can keep it.
+			BlockBreakEvent areaEvent = new BlockBreakEvent(target, player);
+			Bukkit.getPluginManager().callEvent(areaEvent);
+			if (!areaEvent.isCancelled()) target.breakNaturally(tool);
 		}
+		breaking.remove(player.getUniqueId());
 	}
 
 	@EventHandler

@@ -30,8 +30,9 @@ public class InfiniteBucket implements Listener {
 			event.setCancelled(true);
 			Material fluid = "lava_bucket".equals(type) ? Material.LAVA : Material.WATER;
 			Block target = event.getBlockClicked().getRelative(event.getBlockFace());
-			// Only non-solid targets are filled, so clicking against a solid block places nothing.
-			if (!target.getType().isSolid()) {
+			// Only non-solid targets are filled, so clicking against a solid block places nothing;
+			// as in vanilla, water is never placed in an ultra-warm world such as the Nether.
+			if (!target.getType().isSolid() && !(fluid == Material.WATER && target.getWorld().isUltraWarm())) {
 				target.setType(fluid);
 			}
 		}

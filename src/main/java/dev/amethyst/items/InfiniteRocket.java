@@ -76,8 +76,8 @@ public class InfiniteRocket implements Listener {
 
 		// Snapshot the rocket + slot before Minecraft consumes it
 		ItemStack rocket = event.getItemStack().clone(); // clone so we hold a fresh copy
-		// The held slot is used even when the boosting rocket is held in the off-hand.
-		int slot = player.getInventory().getHeldItemSlot();
+		// A rocket boosting from the off-hand goes back to the off-hand, which is slot 40.
+		int slot = event.getHand() == EquipmentSlot.OFF_HAND ? 40 : player.getInventory().getHeldItemSlot();
 
 		scheduleRestore(rocket, player, slot);
 	}

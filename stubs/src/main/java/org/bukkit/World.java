@@ -26,6 +26,9 @@ public class World {
 
     public Chunk[] getLoadedChunks() { return new Chunk[]{chunk}; }
 
+    /** Every world of this stand-in is an overworld. */
+    public boolean isUltraWarm() { return false; }
+
     /** HOST: drops a stack on the ground as an Item entity. */
     public Item dropItem(ItemStack stack) {
         Item item = new Item(stack, items);

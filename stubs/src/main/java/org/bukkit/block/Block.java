@@ -46,6 +46,9 @@ public class Block {
         world.setAt(x, y, z, getType(), data instanceof Ageable a ? a.getAge() : 0);
     }
 
+    /** True unless the block needs another kind of tool to drop. */
+    public boolean isPreferredTool(ItemStack tool) { return getType().dropsWith(tool.getType()); }
+
     /** Sets air and drops the block as an item. */
     public boolean breakNaturally(ItemStack tool) {
         Material type = getType();

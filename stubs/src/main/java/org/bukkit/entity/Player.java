@@ -81,4 +81,5 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
 
     public void removePotionEffect(PotionEffectType type) { effects.remove(type); }
     public boolean hasPotionEffect(PotionEffectType type) { return effects.containsKey(type); }
+    public PotionEffect getPotionEffect(PotionEffectType type) { return effects.get(type); }
 }
