@@ -98,18 +98,20 @@ class ExpiryTest extends PluginHarness {
         configure("expire_hours.axe", 1);
         give("axe");
         give("hoe");
+        stamp(give("axe"), now - 2 * HOUR);
         player.getEnderChest().setItem(0, expiredAxe());
         YamlConfiguration data = plugin.getExpiryManager().loadData();
         data.set("players." + player.getUniqueId(), List.of(Map.of("item", "axe", "used_at", now - 2 * HOUR),
-                Map.of("item", "hoe"), Map.of("item", "pickaxe", "used_at", now)));
+                Map.of("item", "axe"), Map.of("item", "hoe"), Map.of("item", "pickaxe", "used_at", now)));
         data.save(dataFile("data.yml"));
 
         fire(new PlayerJoinEvent(player));
 
-        assertNull(slot(0));
+        assertEquals("axe", tag(slot(0)));
         assertEquals("hoe", tag(slot(1)));
+        assertNull(slot(2));
         assertNull(player.getEnderChest().getContents()[0]);
-        assertEquals(List.of(Map.of("item", "hoe")), entries());
+        assertEquals(List.of(Map.of("item", "axe"), Map.of("item", "hoe")), entries());
     }
 
     @Test

@@ -212,9 +212,9 @@ public class ExpiryManager {
             boolean expired = expireHours != -1 && now >= usedAt + (long) expireHours * 3600_000L;
 
             if (expired) {
-                // Clears the first stack carrying that type tag, searching main contents before
-                // armor.
-                removeFromInventoryBySlot(player, itemType);
+                // Clears the first expired stack carrying that type tag, searching main contents
+                // before armor.
+                removeFromInventoryBySlot(player, itemType, config, now);
                 // drop from tracking
             } else {
                 toKeep.add(entry);
@@ -403,10 +403,14 @@ public class ExpiryManager {
         return true;
     }
 
-    /** Replaces lore[1] with the timer line, or appends it when the lore has fewer than two lines. */
+    /**
+     * Replaces lore[1] with the timer line, or appends it when the lore has fewer than two lines;
+     * an empty lore first gets a blank line, so the timer lands at index 1 and is replaced later.
+     */
     private void setLastLore(ItemStack item, Component line) {
         ItemMeta meta = item.getItemMeta();
         List<Component> lore = meta.lore() != null ? new ArrayList<>(meta.lore()) : new ArrayList<>();
+        if (lore.isEmpty()) lore.add(Component.empty());
         // Index 1 is treated as the timer line, so a first descriptive lore line is kept.
         if (lore.size() >= 2) {
             lore.set(1, line);
@@ -441,19 +445,20 @@ public class ExpiryManager {
     }
 
     /**
-     * Clears exactly one stack, the first tagged match, even if several of that type are carried.
+     * Clears exactly one stack, the first tagged match that has itself expired, even if several
+     * of that type are carried.
      */
-    private void removeFromInventoryBySlot(Player player, String itemType) {
+    private void removeFromInventoryBySlot(Player player, String itemType, ConfigurationSection config, long now) {
         ItemStack[] contents = player.getInventory().getContents();
         for (int i = 0; i < contents.length; i++) {
-            if (hasTag(contents[i], itemType)) {
+            if (hasTag(contents[i], itemType) && isExpired(contents[i], config, now)) {
                 player.getInventory().setItem(i, null);
                 return;
             }
         }
         ItemStack[] armor = player.getInventory().getArmorContents();
         for (int i = 0; i < armor.length; i++) {
-            if (hasTag(armor[i], itemType)) {
+            if (hasTag(armor[i], itemType) && isExpired(armor[i], config, now)) {
                 armor[i] = null;
                 player.getInventory().setArmorContents(armor);
                 return;
