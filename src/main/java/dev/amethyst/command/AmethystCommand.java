@@ -96,7 +96,9 @@ public class AmethystCommand implements CommandExecutor, TabCompleter {
             // match the tag ExpiryManager later searches inventories for.
             String itemType = item.getItemMeta().getPersistentDataContainer()
                     .get(AmethystPlugin.KEY_ITEM_TYPE, PersistentDataType.STRING);
-            target.getInventory().addItem(item);
+            // What does not fit is dropped at the player's feet, so no given item is lost.
+            target.getInventory().addItem(item).values()
+                    .forEach(left -> target.getWorld().dropItemNaturally(target.getLocation(), left));
             // One entry per stack with no used_at. Example: "armor" adds four entries, one per
             // piece type, each waiting for first use.
             expiryManager.register(target.getUniqueId(), itemType);

@@ -66,9 +66,10 @@ public class GiveCommand implements CommandExecutor, TabCompleter {
             // yields null, which is what gets registered.
             String type = item.getItemMeta().getPersistentDataContainer()
                     .get(AmethystPlugin.KEY_ITEM_TYPE, PersistentDataType.STRING);
-            // addItem returns what did not fit and that result is dropped, so with a full
-            // inventory the leftover stack is lost while line 60 still registers its type.
-            target.getInventory().addItem(item);
+            // addItem returns what did not fit, which is dropped at the player's feet, so with a
+            // full inventory the registered item still exists.
+            target.getInventory().addItem(item).values()
+                    .forEach(left -> target.getWorld().dropItemNaturally(target.getLocation(), left));
             expiryManager.register(target.getUniqueId(), type);
         }
 

@@ -26,6 +26,8 @@ public class World {
 
     public Chunk[] getLoadedChunks() { return new Chunk[]{chunk}; }
 
+    public Item dropItemNaturally(Location location, ItemStack stack) { return dropItem(stack); }
+
     /** Every world of this stand-in is an overworld. */
     public boolean isUltraWarm() { return false; }
 

@@ -14,9 +14,11 @@ import java.util.UUID;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
@@ -53,6 +55,8 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     public boolean isOnline() { return true; }
     public void updateInventory() {}
     public Location getLocation() { return new Location(); }
+    /** Every player of this stand-in stands in the server's first world. */
+    public World getWorld() { return Bukkit.getWorlds().get(0); }
 
     public void sendMessage(String message) { messages.add(message); }
     public void sendMessage(Component message) { messages.add(PlainTextComponentSerializer.plainText().serialize(message)); }
