@@ -172,7 +172,7 @@ public class AmethystCommand implements CommandExecutor, TabCompleter {
             // are already lowercase, so only the typed prefix is lowercased for them.
             String prefix = args[1].toLowerCase();
             return Bukkit.getOnlinePlayers().stream()
-                    .map(org.bukkit.entity.Player::getName)
+                    .map(Player::getName)
                     .filter(n -> n.toLowerCase().startsWith(prefix))
                     .collect(Collectors.toList());
         }

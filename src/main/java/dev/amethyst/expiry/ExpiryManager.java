@@ -26,12 +26,15 @@ import net.kyori.adventure.text.format.TextDecoration;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.World;
+import org.bukkit.block.BlockState;
 import org.bukkit.block.Container;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
 
@@ -121,7 +124,7 @@ public class ExpiryManager {
      * piece is stamped.
      */
     private void tagUsedAt(Player player, String itemType, long timestamp) {
-        org.bukkit.inventory.PlayerInventory inv = player.getInventory();
+        PlayerInventory inv = player.getInventory();
 
         ItemStack[] contents = inv.getContents();
         for (int i = 0; i < contents.length; i++) {
@@ -242,7 +245,7 @@ public class ExpiryManager {
 
             // Chest / barrel / furnace / etc. inventories in loaded chunks
             for (Chunk chunk : world.getLoadedChunks()) {
-                for (org.bukkit.block.BlockState state : chunk.getTileEntities()) {
+                for (BlockState state : chunk.getTileEntities()) {
                     // Container covers any block state with an inventory, such as chests, barrels,
                     // furnaces and hoppers.
                     if (state instanceof Container container)
@@ -283,7 +286,7 @@ public class ExpiryManager {
         return hours != -1 && now >= usedAt + (long) hours * 3600_000L;
     }
 
-    private void removeExpiredFrom(org.bukkit.inventory.Inventory inventory, ConfigurationSection config, long now) {
+    private void removeExpiredFrom(Inventory inventory, ConfigurationSection config, long now) {
         ItemStack[] contents = inventory.getContents();
         for (int i = 0; i < contents.length; i++) {
             if (isExpired(contents[i], config, now))
@@ -333,7 +336,7 @@ public class ExpiryManager {
         long now = System.currentTimeMillis();
 
         // Main inventory
-        org.bukkit.inventory.PlayerInventory inv = player.getInventory();
+        PlayerInventory inv = player.getInventory();
         ItemStack[] contents = inv.getContents();
         for (int i = 0; i < contents.length; i++) {
             // refreshTimerLore changes the stack's meta, and setItem writes it back into the slot.
@@ -350,7 +353,7 @@ public class ExpiryManager {
         if (armorChanged) inv.setArmorContents(armor);
 
         // Ender chest
-        org.bukkit.inventory.Inventory ender = player.getEnderChest();
+        Inventory ender = player.getEnderChest();
         ItemStack[] enderContents = ender.getContents();
         for (int i = 0; i < enderContents.length; i++) {
             if (refreshTimerLore(enderContents[i], config, now))
