@@ -79,13 +79,13 @@ public class AmethystPlugin extends JavaPlugin {
         pm.registerEvents(new AmethystHoe(), this);
 
         // Register /amethyst command (give / reload)
-        AmethystCommand giveCommand = new AmethystCommand(expiryManager, this);
-        PluginCommand giveCmd = getCommand("amethyst");
+        AmethystCommand amethystCommand = new AmethystCommand(expiryManager, this);
+        PluginCommand amethystCmd = getCommand("amethyst");
         // getCommand returns null when the command is not declared in plugin.yml, in which case
         // wiring is skipped instead of throwing.
-        if (giveCmd != null) {
-            giveCmd.setExecutor(giveCommand);
-            giveCmd.setTabCompleter(giveCommand);
+        if (amethystCmd != null) {
+            amethystCmd.setExecutor(amethystCommand);
+            amethystCmd.setTabCompleter(amethystCommand);
         }
 
         // Shop
