@@ -9,7 +9,6 @@ import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.format.TextDecoration;
 
 import org.bukkit.Material;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
@@ -104,10 +103,9 @@ public class ItemRegistry {
 	}
 
 	public static ItemStack createHoe() {
-		FileConfiguration config = AmethystPlugin.getInstance().getConfig();
 		// The radius is baked into the lore at creation, while the hoe reads the live config on
 		// use, so the two can differ after a reload.
-		int radius = config.getInt("hoe_radius", 1);
+		int radius = AmethystPlugin.getInstance().getConfig().getInt("hoe_radius", 1);
 
 		ItemStack item = new ItemStack(Material.NETHERITE_HOE);
 		ItemMeta meta = item.getItemMeta();
