@@ -59,7 +59,7 @@ public class AmethystArmor {
 						new NamespacedKey(AmethystPlugin.getInstance(), type + "_armor"),
 						armorValue, AttributeModifier.Operation.ADD_NUMBER, slot));
 
-		// Toughness is a flat 3.0 for every piece, while armour varies by slot: 3 + 8 + 6 + 3 = 20
+		// Toughness is a flat 3.0 for every piece, while armour varies by slot: 3 + 9 + 7 + 4 = 23
 		// total armour for the full set.
 		meta.addAttributeModifier(
 				Attribute.ARMOR_TOUGHNESS,
