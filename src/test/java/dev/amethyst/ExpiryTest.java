@@ -96,20 +96,24 @@ class ExpiryTest extends PluginHarness {
     @Test
     void joiningRemovesExpiredCarriedItemsAndDropsEntriesOfItemsNoLongerCarried() throws Exception {
         configure("expire_hours.axe", 1);
+        configure("expire_hours.shovel", 3);
         give("axe");
         give("hoe");
         stamp(give("axe"), now - 2 * HOUR);
+        give("shovel");
         player.getEnderChest().setItem(0, expiredAxe());
         YamlConfiguration data = plugin.getExpiryManager().loadData();
         data.set("players." + player.getUniqueId(), List.of(Map.of("item", "axe", "used_at", now - 2 * HOUR),
                 Map.of("item", "axe"), Map.of("item", "hoe"), Map.of("item", "pickaxe", "used_at", now)));
         data.save(dataFile("data.yml"));
+        plugin.getExpiryManager().registerWithTime(player.getUniqueId(), "shovel", now - 4 * HOUR);
 
         fire(new PlayerJoinEvent(player));
 
         assertEquals("axe", tag(slot(0)));
         assertEquals("hoe", tag(slot(1)));
         assertNull(slot(2));
+        assertNull(slot(3));
         assertNull(player.getEnderChest().getContents()[0]);
         assertEquals(List.of(Map.of("item", "axe"), Map.of("item", "hoe")), entries());
     }

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
@@ -216,8 +217,10 @@ public class ExpiryManager {
 
             if (expired) {
                 // Clears the first expired stack carrying that type tag, searching main contents
-                // before armor.
-                removeFromInventoryBySlot(player, itemType, config, now);
+                // before armor; when none has expired, the first one without a used_at tag, whose
+                // start time is the entry's own.
+                if (!removeFromInventoryBySlot(player, itemType, item -> isExpired(item, config, now)))
+                    removeFromInventoryBySlot(player, itemType, item -> getUsedAt(item) == null);
                 // drop from tracking
             } else {
                 toKeep.add(entry);
@@ -448,24 +451,25 @@ public class ExpiryManager {
     }
 
     /**
-     * Clears exactly one stack, the first tagged match that has itself expired, even if several
-     * of that type are carried.
+     * Clears exactly one stack, the first tagged match that the predicate accepts, even if several
+     * of that type are carried; returns whether one was cleared.
      */
-    private void removeFromInventoryBySlot(Player player, String itemType, ConfigurationSection config, long now) {
+    private boolean removeFromInventoryBySlot(Player player, String itemType, Predicate<ItemStack> which) {
         ItemStack[] contents = player.getInventory().getContents();
         for (int i = 0; i < contents.length; i++) {
-            if (hasTag(contents[i], itemType) && isExpired(contents[i], config, now)) {
+            if (hasTag(contents[i], itemType) && which.test(contents[i])) {
                 player.getInventory().setItem(i, null);
-                return;
+                return true;
             }
         }
         ItemStack[] armor = player.getInventory().getArmorContents();
         for (int i = 0; i < armor.length; i++) {
-            if (hasTag(armor[i], itemType) && isExpired(armor[i], config, now)) {
+            if (hasTag(armor[i], itemType) && which.test(armor[i])) {
                 armor[i] = null;
                 player.getInventory().setArmorContents(armor);
-                return;
+                return true;
             }
         }
+        return false;
     }
 }
